@@ -571,8 +571,8 @@ public class MainWindow extends javax.swing.JFrame {
 			public void run() {
 				try {
 					MainWindow.this._logText.insertString(
-							MainWindow.this._logText.getEndPosition()
-									.getOffset(), "!!" + error + "\n",
+							MainWindow.this._logText.getLength(),
+							"!!" + error + "\n",
 							MainWindow.this._logText.getStyle("Red"));
 					MainWindow.this._logTextArea
 							.setCaretPosition(MainWindow.this._logText
@@ -594,10 +594,9 @@ public class MainWindow extends javax.swing.JFrame {
 			public void run() {
 				try {
 					MainWindow.this._logText.insertString(
-							MainWindow.this._logText.getEndPosition()
-									.getOffset(),
+							MainWindow.this._logText.getLength(),
 							status + "\n",
-							MainWindow.this._logText.getStyle("Black"));
+							MainWindow.this._logText.getStyle("black"));
 					MainWindow.this._logTextArea
 							.setCaretPosition(MainWindow.this._logText
 									.getLength());

@@ -13,6 +13,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.math.BigDecimal;
 import java.util.Hashtable;
 import java.util.LinkedList;
 import java.util.Scanner;
@@ -681,11 +682,11 @@ public class MainWindow extends javax.swing.JFrame {
 							.parseDouble(MainWindow.this._commandInputField_a2
 									.getText());
 					// round the time down to a multiple of 0.05 s
-					int t_int = (int) (t * 100);
-					// The cast truncates toward zero before the remainder is taken. For example,
-					// 1.23 s gives 123, then 120, so the time becomes 1.2. For -0.07 s, -7 % 5 is
-					// -2, giving -5 and -0.05, so negative times move toward zero. A product that
-					// lands just below a whole number drops a further hundredth before rounding.
+					int t_int = BigDecimal.valueOf(t).movePointRight(2).intValue();
+					// The decimal form is truncated toward zero to whole hundredths before the
+					// remainder is taken, so 2.3 s stays 2.3. For example, 1.23 s gives 123, then
+					// 120, so the time becomes 1.2. For -0.07 s, -7 % 5 is -2, giving -5 and -0.05,
+					// so negative times move toward zero.
 					t_int -= t_int % 5;
 					t = t_int / 100.0;
 					command = "t=" + t + ";v1=" + v1 + ";v2=" + v2 + ";a1="

@@ -2,6 +2,8 @@ package robots;
 
 import exceptions.IllegalCommandException;
 
+import java.math.BigDecimal;
+
 /**
  * representation of a Robot command
  *
@@ -94,10 +96,11 @@ public class RobotCommand {
 		try{
 			for (String s : commands) {
 				if(s.startsWith("t=", 0)){
-					// t is given in seconds and stored as whole milliseconds, truncated: t=1.5
-					// gives 1500, and t=0.0499 gives 49, which is then rejected.
+					// t is given in seconds and stored as whole milliseconds, truncated from its
+					// decimal form: t=1.5 gives 1500, t=16.15 gives 16150, and t=0.0499 gives 49,
+					// which is then rejected.
 					double _temp = new Double(s.substring(2));
-					_duration = (int) (_temp*1000);
+					_duration = BigDecimal.valueOf(_temp).movePointRight(3).intValue();
 					if(_duration<0)
 						throw new IllegalCommandException("no negative time allowed: tend = " + _duration);
 					// Only this constructor enforces the 50 ms minimum. The numeric constructor

@@ -5,7 +5,7 @@ import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
 import java.lang.reflect.Field;
-import java.util.function.BooleanSupplier;
+import java.util.concurrent.Callable;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
@@ -85,9 +85,9 @@ class AppDriver {
 		return get(app, "_simloop");
 	}
 
-	static boolean waitFor(BooleanSupplier condition, long millis) throws InterruptedException {
+	static boolean waitFor(Callable<Boolean> condition, long millis) throws Exception {
 		long end = System.currentTimeMillis() + millis;
-		while (!condition.getAsBoolean()) {
+		while (!condition.call()) {
 			if (System.currentTimeMillis() > end)
 				return false;
 			Thread.sleep(20);
@@ -96,13 +96,7 @@ class AppDriver {
 	}
 
 	boolean waitForLog(String text, long millis) throws Exception {
-		long end = System.currentTimeMillis() + millis;
-		while (!log().contains(text)) {
-			if (System.currentTimeMillis() > end)
-				return false;
-			Thread.sleep(20);
-		}
-		return true;
+		return waitFor(() -> log().contains(text), millis);
 	}
 
 	/** presses the Load/Save button and answers its modal file chooser with the given file */

@@ -111,12 +111,6 @@ class ProgramIT {
 		d.click("_startSimulationButton");
 		assertTrue(d.loop().isSimulationRunning());
 		d.edt(() -> d.gui.dispatchEvent(new WindowEvent(d.gui, WindowEvent.WINDOW_CLOSING)));
-		assertTrue(AppDriver.waitFor(() -> {
-			try {
-				return !d.loop().isSimulationRunning();
-			} catch (Exception e) {
-				return false;
-			}
-		}, 3000));
+		assertTrue(AppDriver.waitFor(() -> !d.loop().isSimulationRunning(), 3000));
 	}
 }

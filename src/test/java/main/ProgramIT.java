@@ -4,9 +4,16 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Component;
+import java.awt.Toolkit;
+import java.awt.datatransfer.Clipboard;
+import java.awt.datatransfer.DataFlavor;
+import java.awt.datatransfer.StringSelection;
+import java.awt.event.ActionEvent;
 import java.awt.event.WindowEvent;
 
 import javax.swing.AbstractButton;
+import javax.swing.JMenuItem;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -69,6 +76,24 @@ class ProgramIT {
 		assertTrue(d.waitForLog("Simulation ended", 5000));
 		assertTrue(d.log().contains("!!exceptions.IllegalCommandException: robot command - parameter(s) out of limits"));
 		assertEquals("x=5.00 y=5.00 theta=0.00", d.robot().get_RobotsActualPose().toString());
+	}
+
+	@Test
+	void theLogsMenuSelectsAllAndCopiesItToTheClipboard() throws Exception {
+		d.choose("default", "default");
+		d.add("1", "1", "1", "0");
+		d.click("_startSimulationButton");
+		assertTrue(d.waitForLog("Simulation ended", 5000));
+		Clipboard clipboard = Toolkit.getDefaultToolkit().getSystemClipboard();
+		clipboard.setContents(new StringSelection(""), null);
+		for (String name : new String[] { "select-all", "copy-to-clipboard" })
+			for (Component item : d.gui._logTextArea.getComponentPopupMenu().getComponents())
+				if (name.equals(((JMenuItem) item).getText()))
+					d.edt(() -> ((JMenuItem) item).getAction()
+							.actionPerformed(new ActionEvent(d.gui._logTextArea, ActionEvent.ACTION_PERFORMED, name)));
+		String copied = (String) clipboard.getData(DataFlavor.stringFlavor);
+		assertEquals(d.log(), copied);
+		assertTrue(copied.trim().endsWith("+++++++Simulation ended!++++++"));
 	}
 
 	@Test

@@ -52,12 +52,17 @@ class ProgramIT {
 		assertEquals(robot.getColor().getRGB(), d.gui._scene.getImage().getRGB(x, y));
 	}
 
-	@Test
-	void executeMovesTheRobotAndLogsTheRun() throws Exception {
+	/** chooses the default robot and map and executes t=1, v1=1, v2=1 to its end */
+	private void executeOneMetreForward() throws Exception {
 		d.choose("default", "default");
 		d.add("1", "1", "1", "0");
 		d.click("_startSimulationButton");
 		assertTrue(d.waitForLog("Simulation ended", 5000));
+	}
+
+	@Test
+	void executeMovesTheRobotAndLogsTheRun() throws Exception {
+		executeOneMetreForward();
 		assertEquals("x=6.00 y=5.00 theta=0.00", d.robot().get_RobotsActualPose().toString());
 		String log = d.log();
 		assertTrue(log.contains("Simulation started"));
@@ -80,10 +85,7 @@ class ProgramIT {
 
 	@Test
 	void theLogsMenuSelectsAllAndCopiesItToTheClipboard() throws Exception {
-		d.choose("default", "default");
-		d.add("1", "1", "1", "0");
-		d.click("_startSimulationButton");
-		assertTrue(d.waitForLog("Simulation ended", 5000));
+		executeOneMetreForward();
 		Clipboard clipboard = Toolkit.getDefaultToolkit().getSystemClipboard();
 		clipboard.setContents(new StringSelection(""), null);
 		for (String name : new String[] { "select-all", "copy-to-clipboard" })

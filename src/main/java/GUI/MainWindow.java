@@ -703,7 +703,7 @@ public class MainWindow extends javax.swing.JFrame {
 							MainWindow.this._internalCommandList.get(
 									insertindex + 1).toString());
 					MainWindow.this._commandList.setSelectedIndex(insertindex + 1);
-				} catch (IllegalCommandException e1) {
+				} catch (IllegalCommandException | NumberFormatException e1) {
 					MainWindow.this.printError(e1.getMessage());
 				}
 			}
@@ -790,13 +790,12 @@ public class MainWindow extends javax.swing.JFrame {
 								.getContentPane(),
 								"File allready exists! Overwrite it?",
 								"warning", JOptionPane.YES_NO_OPTION);
-						if (overwrite == JOptionPane.NO_OPTION) {
+						if (overwrite != JOptionPane.YES_OPTION) {
 							MainWindow.this.printError("commandlist not stored");
 							return;
 						}
 					}
-					try {
-						FileOutputStream filewriter = new FileOutputStream(file);
+					try (FileOutputStream filewriter = new FileOutputStream(file)) {
 						for (int i = 0; i < MainWindow.this._commandListContent.size(); i++) {
 							// Each row is written as its display text, one per line, in the
 							// platform default charset. This is the same text the load branch
@@ -810,8 +809,10 @@ public class MainWindow extends javax.swing.JFrame {
 						return;
 					} catch (FileNotFoundException e1) {
 						e1.printStackTrace();
+						MainWindow.this.printError("commandlist not stored");
 					} catch (IOException e2) {
 						e2.printStackTrace();
+						MainWindow.this.printError("commandlist not stored");
 					}
 				} else {
 					int status = fc.showOpenDialog(MainWindow.this

@@ -3,6 +3,7 @@ package main;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
@@ -10,6 +11,7 @@ import java.util.concurrent.Callable;
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -104,28 +106,36 @@ class AppDriver {
 		AbstractButton button = get(gui, "_loadCommandListButton");
 		SwingUtilities.invokeLater(button::doClick);
 		JFileChooser[] chooser = new JFileChooser[1];
-		waitFor(() -> (chooser[0] = openChooser()) != null, 5000);
+		waitFor(() -> (chooser[0] = open(JFileChooser.class)) != null, 5000);
 		edt(() -> {
 			chooser[0].setSelectedFile(file);
 			chooser[0].approveSelection();
 		});
 	}
 
-	private static JFileChooser openChooser() {
+	/** closes the shown question dialog with its window's close box, answering neither yes nor no */
+	void closeQuestion() throws Exception {
+		JOptionPane[] pane = new JOptionPane[1];
+		waitFor(() -> (pane[0] = open(JOptionPane.class)) != null, 5000);
+		Window dialog = SwingUtilities.getWindowAncestor(pane[0]);
+		edt(() -> dialog.dispatchEvent(new WindowEvent(dialog, WindowEvent.WINDOW_CLOSING)));
+	}
+
+	private static <T> T open(Class<T> type) {
 		for (Window w : Window.getWindows())
 			if (w instanceof JDialog && w.isShowing()) {
-				JFileChooser found = find(((JDialog) w).getContentPane());
+				T found = find(((JDialog) w).getContentPane(), type);
 				if (found != null)
 					return found;
 			}
 		return null;
 	}
 
-	private static JFileChooser find(Container c) {
+	private static <T> T find(Container c, Class<T> type) {
 		for (Component child : c.getComponents()) {
-			if (child instanceof JFileChooser)
-				return (JFileChooser) child;
-			JFileChooser found = child instanceof Container ? find((Container) child) : null;
+			if (type.isInstance(child))
+				return type.cast(child);
+			T found = child instanceof Container ? find((Container) child, type) : null;
 			if (found != null)
 				return found;
 		}

@@ -128,5 +128,12 @@ class CommandListIT {
 		d.click("_clearCommandListButton");
 		d.chooseFile(bad);
 		assertTrue(d.waitForLog("!!commandlist not loaded", 5000));
+
+		// the row loaded before the bad line is offered for saving over run.cmdlist, and the
+		// question is closed unanswered: the file keeps what it held
+		d.chooseFile(file);
+		d.closeQuestion();
+		assertTrue(d.waitForLog("!!commandlist not stored", 5000));
+		assertEquals(saved, Files.readAllLines(file.toPath()));
 	}
 }

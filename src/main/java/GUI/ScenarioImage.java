@@ -347,7 +347,7 @@ public class ScenarioImage {
 		backGroundBackup=imageBackup.getSubimage(xBackup, yBackup, 2*cd+10, 2*cd+10);
 		g.setColor(robotModel.getColor());
 		g.drawArc(cx-cd, cy-cd, cd*2, cd*2, 0, 360);
-		robotModel.createRobotPoly(getXScale(),getXScale());
+		robotModel.createRobotPoly(getXScale(),getYScale());
 		g.drawPolygon(robotModel.getRobotPolygon());
 		g.fillPolygon(robotModel.getRobotPolygon());
 		

@@ -135,6 +135,7 @@ public class KinematicsMobileRobots_Applet extends JApplet implements Observer {
 						}
 					}
 				}
+				zip.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -184,6 +185,7 @@ public class KinematicsMobileRobots_Applet extends JApplet implements Observer {
 						}
 					}
 				}
+				zip.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -219,7 +221,7 @@ public class KinematicsMobileRobots_Applet extends JApplet implements Observer {
 				_startPose = new Pose(pro.getProperty("startpose",
 						"5.0;5.0;45.0"));
 				// find goal pose
-				_goal = new Pose(pro.getProperty("goal", "5.0,9.0,0.0"));
+				_goal = new Pose(pro.getProperty("goal", "5.0;9.0;0.0"));
 
 				// find map information
 				for (int i = 1; i < 20; i++) {
@@ -296,8 +298,8 @@ public class KinematicsMobileRobots_Applet extends JApplet implements Observer {
 
 					// create robot instance and set command buttons on gui
 					this._robot = new CarLikeRobot(_startPose, Double
-							.valueOf(pro.getProperty("vmax", "-8.0")), Double
-							.valueOf(pro.getProperty("vmin", "+8.0")), Double
+							.valueOf(pro.getProperty("vmax", "+8.0")), Double
+							.valueOf(pro.getProperty("vmin", "-8.0")), Double
 							.valueOf(pro.getProperty("amax", "+20.0")), Double
 							.valueOf(pro.getProperty("amin", "-20.0")), Double
 							.valueOf(pro.getProperty("length", "1")), Double
@@ -330,8 +332,8 @@ public class KinematicsMobileRobots_Applet extends JApplet implements Observer {
 
 					// create robot instance and set command buttons on gui
 					this._robot = new TricycleRobot(_startPose, Double
-							.valueOf(pro.getProperty("vmax", "-8.0")), Double
-							.valueOf(pro.getProperty("vmin", "+8.0")), Double
+							.valueOf(pro.getProperty("vmax", "+8.0")), Double
+							.valueOf(pro.getProperty("vmin", "-8.0")), Double
 							.valueOf(pro.getProperty("amax", "+20.0")), Double
 							.valueOf(pro.getProperty("amin", "-20.0")), Double
 							.valueOf(pro.getProperty("length", "1")), Double
@@ -365,8 +367,8 @@ public class KinematicsMobileRobots_Applet extends JApplet implements Observer {
 
 					// create robot instance and set command buttons on gui
 					this._robot = new TricycleRobot(_startPose, Double
-							.valueOf(pro.getProperty("vmax", "-8.0")), Double
-							.valueOf(pro.getProperty("vmin", "+8.0")), Double
+							.valueOf(pro.getProperty("vmax", "+8.0")), Double
+							.valueOf(pro.getProperty("vmin", "-8.0")), Double
 							.valueOf(pro.getProperty("amax", "+20.0")), Double
 							.valueOf(pro.getProperty("amin", "-20.0")), Double
 							.valueOf(pro.getProperty("length", "1")), Double
@@ -400,8 +402,8 @@ public class KinematicsMobileRobots_Applet extends JApplet implements Observer {
 
 					// create robot instance and set command buttons on gui
 					this._robot = new DifferentialDriveRobot(_startPose, Double
-							.valueOf(pro.getProperty("vmax", "-8.0")), Double
-							.valueOf(pro.getProperty("vmin", "+8.0")), 0.0, 0.0,
+							.valueOf(pro.getProperty("vmax", "+8.0")), Double
+							.valueOf(pro.getProperty("vmin", "-8.0")), 0.0, 0.0,
 							Double.valueOf(pro.getProperty("length", "1")),
 							Double.valueOf(pro.getProperty("width", "1")),
 							Double.valueOf(pro
@@ -425,7 +427,7 @@ public class KinematicsMobileRobots_Applet extends JApplet implements Observer {
 					yPoints[1] = -0.5;
 					yPoints[2] = 0.5;
 					yPoints[3] = 0.5;
-					this._robot = new DifferentialDriveRobot(_startPose, 5.0, 5.0, 0.0,
+					this._robot = new DifferentialDriveRobot(_startPose, 5.0, -5.0, 0.0,
 							0.0, 1.0, 1.0, 0.0, 0.0, 1.0, xPoints, yPoints, Color.black);
 					gui.setCommandListEnabled(true, true, true, false, false);
 				}

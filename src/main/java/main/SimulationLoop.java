@@ -236,9 +236,9 @@ public class SimulationLoop extends Observable implements Runnable {
     
     
     public boolean hasNextSimulationStep(){
-    	// True only when the next step time is strictly before _tend. With _tend 1000: _simTime
-    	// 900 gives true, 950 gives false.
-    	if (_simTime + _delta_t < _tend ) 
+    	// True while doSimulationStep still runs a step, that is while the next step time is at most
+    	// _tend. With _tend 1000: _simTime 950 gives true, 1000 gives false.
+    	if (_simTime + _delta_t <= _tend ) 
     		return true;
     	else
     		return false;
@@ -285,7 +285,7 @@ public class SimulationLoop extends Observable implements Runnable {
         
         //	reset _tend + _simtime
 		_tend = 0;
-		_simTime = _delta_t;
+		_simTime = 0;
 		
 		// _tend is only recomputed here; after setParameters this must run again. On failure the
 		// error is reported and _tend keeps the partial sum.

@@ -243,15 +243,15 @@ public abstract class Robot {
     public void calcCollisionCircle() {
 
         // Pose theta is in degrees.
-        double __poseThetaRad = _RobotsActualPose.getTheta() * Math.PI / 180;
+        double poseThetaRad = _RobotsActualPose.getTheta() * Math.PI / 180;
 
         // Rotates the offset by the heading and then adds the position. Offset (0.2, 0) at 90
         // degrees from pose (1, 1) gives a centre of (1, 1.2).
-        _collisionDetectionCircle.setX(Math.cos(__poseThetaRad) * _collisionDetectionCircleOffsetX
-                - Math.sin(__poseThetaRad) * _collisionDetectionCircleOffsetY + _RobotsActualPose.getX());
+        _collisionDetectionCircle.setX(Math.cos(poseThetaRad) * _collisionDetectionCircleOffsetX
+                - Math.sin(poseThetaRad) * _collisionDetectionCircleOffsetY + _RobotsActualPose.getX());
 
-        _collisionDetectionCircle.setY(Math.sin(__poseThetaRad) * _collisionDetectionCircleOffsetX
-                + Math.cos(__poseThetaRad) * _collisionDetectionCircleOffsetY + _RobotsActualPose.getY());
+        _collisionDetectionCircle.setY(Math.sin(poseThetaRad) * _collisionDetectionCircleOffsetX
+                + Math.cos(poseThetaRad) * _collisionDetectionCircleOffsetY + _RobotsActualPose.getY());
     }
 	
     /**

@@ -284,8 +284,8 @@ public class KinematicsMobileRobots_Applet extends JApplet implements Observer {
 					// A missing color key gives red. A value that Color.decode rejects gives black
 					// instead.
 					try {
-						color = Color.decode(String.valueOf(pro.getProperty(
-								"color", "#ff0000")));
+						color = Color.decode(pro.getProperty(
+								"color", "#ff0000"));
 					} catch (NumberFormatException e) {
 						color = Color.BLACK;
 					}
@@ -318,8 +318,8 @@ public class KinematicsMobileRobots_Applet extends JApplet implements Observer {
 					xCoord = new double[shapPointCount];
 					yCoord = new double[shapPointCount];
 					try {
-						color = Color.decode(String.valueOf(pro.getProperty(
-								"color", "#ff0000")));
+						color = Color.decode(pro.getProperty(
+								"color", "#ff0000"));
 					} catch (NumberFormatException e) {
 						color = Color.BLACK;
 					}
@@ -353,8 +353,8 @@ public class KinematicsMobileRobots_Applet extends JApplet implements Observer {
 					 yCoord = new double[shapPointCount];
 					
 					try {
-						color = Color.decode(String.valueOf(pro.getProperty(
-								"color", "#ff0000")));
+						color = Color.decode(pro.getProperty(
+								"color", "#ff0000"));
 					} catch (NumberFormatException e) {
 						color = Color.BLACK;
 					}
@@ -388,8 +388,8 @@ public class KinematicsMobileRobots_Applet extends JApplet implements Observer {
 					yCoord = new double[shapPointCount];
 
 					try {
-						color = Color.decode(String.valueOf(pro.getProperty(
-								"color", "#ff0000")));
+						color = Color.decode(pro.getProperty(
+								"color", "#ff0000"));
 					} catch (NumberFormatException e) {
 						color = Color.BLACK;
 					}
@@ -495,7 +495,7 @@ public class KinematicsMobileRobots_Applet extends JApplet implements Observer {
 				JSlider temp = (JSlider) e.getSource();
 				int complete = temp.getMaximum() - temp.getMinimum();
 				int val = temp.getValue();
-				double scale = ((double) val / (double) complete) * 5;
+				double scale = ((double) val / complete) * 5;
 				_simloop.setSimtimeFactor(scale);
 			}
 		});
@@ -523,7 +523,7 @@ public class KinematicsMobileRobots_Applet extends JApplet implements Observer {
 				int complete = gui.simulationSpeedSlider.getMaximum()
 						- gui.simulationSpeedSlider.getMinimum();
 				int val = gui.simulationSpeedSlider.getValue();
-				double scale = ((double) val / (double) complete) * 5;
+				double scale = ((double) val / complete) * 5;
 				_simloop.setSimtimeFactor(scale);
 				_simloop.startSimulation();
 			}
@@ -563,7 +563,7 @@ public class KinematicsMobileRobots_Applet extends JApplet implements Observer {
 					
 					gui.printInfo("+++++Simulation started!++++++");
 					// get current selected command
-					int index = (Math.max(gui._commandList.getSelectedIndex(), 0));
+					int index = Math.max(gui._commandList.getSelectedIndex(), 0);
 					int time = 0;
 					// determine simulation time up to the current command time
 					for (int i = 0; i < index; i++) {

@@ -113,7 +113,7 @@ public class Obstacle {
 		// create line
 		Line2D.Double segment = new Line2D.Double();
 		
-		PathIterator pathIterator= _shape.getPathIterator((null));
+		PathIterator pathIterator= _shape.getPathIterator(null);
 				
 		double[] coord = new double[6];
 		

@@ -492,9 +492,9 @@ public class KinematicsMobileRobots_Applet extends JApplet implements Observer {
 			public void stateChanged(ChangeEvent e) {
 				// The factor is value / (max - min) * 5. For example, a 0..100 slider at 50 gives
 				// 2.5 and at 100 gives 5. The minimum is not subtracted from the value.
-				JSlider temp = (JSlider) e.getSource();
-				int complete = temp.getMaximum() - temp.getMinimum();
-				int val = temp.getValue();
+				JSlider slider = (JSlider) e.getSource();
+				int complete = slider.getMaximum() - slider.getMinimum();
+				int val = slider.getValue();
 				double scale = ((double) val / complete) * 5;
 				_simloop.setSimtimeFactor(scale);
 			}

@@ -320,7 +320,7 @@ public class ScenarioImage {
 		clearRobotFromImage(g);
 		// This 4 pixel mark is drawn after erasing and before the snapshot, so it stays behind as
 		// a trail.
-		g.drawArc(numberOfXPixels(robotModel.get_RobotsActualPose().getX())-1-1, height-numberOfYPixels(robotModel.get_RobotsActualPose().getY())-1-1, 4, 4, 0, 360);
+		g.drawArc(numberOfXPixels(robotModel.get_RobotsActualPose().getX())-2, height-numberOfYPixels(robotModel.get_RobotsActualPose().getY())-2, 4, 4, 0, 360);
 		
 		
 		int cx=numberOfXPixels(robotModel.get_collisionDetectionCircle().getX());
